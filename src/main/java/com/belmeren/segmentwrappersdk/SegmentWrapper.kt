@@ -101,9 +101,9 @@ class SegmentWrapper {
         }
         @JvmStatic
         @JvmOverloads
-        fun group( groupdId : String, traits : String?, options : String? ) {
+        fun group( groupId : String, traits : String?, options : String? ) {
             // Traits and options are JSON strings converted the same way as for identify.
-            Analytics.with(null).group(groupdId,SegmentWrapperHelper.wrapperTraits(traits), SegmentWrapperHelper.wrapperOptions(options))
+            Analytics.with(null).group(groupId,SegmentWrapperHelper.wrapperTraits(traits), SegmentWrapperHelper.wrapperOptions(options))
         }
 
         /**
