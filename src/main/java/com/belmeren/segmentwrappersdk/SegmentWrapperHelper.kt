@@ -15,11 +15,11 @@ object SegmentWrapperHelper {
         var wrapperTraits : Traits? = null
         if ( traits != null && !traits.isEmpty() ) {
             try {
-                val serializedData = SegmentWrapper.CARTOGRAPHER_INSTANCE.fromJson(traits)
-                if (serializedData != null && !serializedData.isEmpty() ) {
+                val parsedJson = SegmentWrapper.CARTOGRAPHER_INSTANCE.fromJson(traits)
+                if (parsedJson != null && !parsedJson.isEmpty() ) {
                     wrapperTraits = Traits().apply {
                         // Top-level keys are copied as parsed, so nested objects stay as maps.
-                        putAll(serializedData)
+                        putAll(parsedJson)
                     }
                 }
             } catch (e : IOException) {
@@ -39,11 +39,11 @@ object SegmentWrapperHelper {
 
         if ( optionsJsonString != null && !optionsJsonString.isEmpty() ) {
             try {
-                val serializedData = SegmentWrapper.CARTOGRAPHER_INSTANCE.fromJson(optionsJsonString)
-                if ( serializedData != null && !serializedData.isEmpty()) {
+                val parsedJson = SegmentWrapper.CARTOGRAPHER_INSTANCE.fromJson(optionsJsonString)
+                if ( parsedJson != null && !parsedJson.isEmpty()) {
                     options = Options()
                     // non-boolean values enable the integration
-                    for ( data in serializedData ) {
+                    for ( data in parsedJson ) {
                         val key = data.key
                         val value = data.value
                         if ( value is Boolean ) {
@@ -68,10 +68,10 @@ object SegmentWrapperHelper {
         var wrapperProperties : Properties? = null
         if ( properties != null && !properties.isEmpty() ) {
             try {
-                val serializedData = SegmentWrapper.CARTOGRAPHER_INSTANCE.fromJson(properties)
-                if ( serializedData != null && !serializedData.isEmpty() ) {
+                val parsedJson = SegmentWrapper.CARTOGRAPHER_INSTANCE.fromJson(properties)
+                if ( parsedJson != null && !parsedJson.isEmpty() ) {
                     wrapperProperties = Properties().apply {
-                        putAll(serializedData)
+                        putAll(parsedJson)
                     }
                 }
             } catch (e : IOException) {
