@@ -43,9 +43,7 @@ object SegmentWrapperHelper {
                 if ( parsedJson != null && !parsedJson.isEmpty()) {
                     options = Options()
                     // non-boolean values enable the integration
-                    for ( data in parsedJson ) {
-                        val key = data.key
-                        val value = data.value
+                    for ( (key, value) in parsedJson ) {
                         if ( value is Boolean ) {
                             options.setIntegration(key,value)
                         } else {
